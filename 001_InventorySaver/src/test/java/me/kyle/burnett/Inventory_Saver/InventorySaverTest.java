@@ -137,5 +137,8 @@ class InventorySaverTest {
 		assertEquals("[Steve] That inventory does not exist.\n".repeat(4),
 				run("Steve /invload kit", "Steve /invdel kit", "Steve /invgive kit Alex", "Steve /invrevert kit Alex"));
 		assertEquals("[Steve] That inventory does not exist.\n", run("Steve /invload kit Alex"));
+		// Steve2's data must not pass for Steve's inventory "2".
+		run("join Steve2", "op Steve2", "Steve2 /invsave x");
+		assertEquals("[Steve] That inventory does not exist.\n", run("Steve /invgive 2 Alex"));
 	}
 }

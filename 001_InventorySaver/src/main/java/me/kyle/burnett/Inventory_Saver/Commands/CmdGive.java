@@ -76,7 +76,7 @@ public class CmdGive implements CommandExecutor{
 							tp.sendMessage(ChatColor.GREEN + "Inventory " + ChatColor.GOLD + args[0] + ChatColor.GREEN + " given." + " Your old inventory has been saved until you get given it back.");
 
 							return true;
-						}else if (!Main.Inv.contains(p.getName() + args[0])){
+						}else if (!Main.Inv.contains(p.getName() + "." + args[0])){
 							p.sendMessage(ChatColor.RED + "That inventory does not exist.");
 							return true;
 						}
