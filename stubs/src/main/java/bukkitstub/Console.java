@@ -24,6 +24,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -32,6 +33,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
@@ -42,6 +44,28 @@ public class Console {
 	private final Map<String, ConsolePlayer> players = new HashMap<>();
 	private final File directory;
 	private final PrintStream out;
+	/** The server console: no player, it holds every node and prints what it is told as [CONSOLE] text. */
+	private final CommandSender consoleSender = new CommandSender() {
+		@Override
+		public String getName() {
+			return "CONSOLE";
+		}
+
+		@Override
+		public void sendMessage(String message) {
+			ConsolePlayer.print(out, getName(), message);
+		}
+
+		@Override
+		public boolean hasPermission(String name) {
+			return true;
+		}
+
+		@Override
+		public boolean hasPermission(Permission permission) {
+			return true;
+		}
+	};
 
 	/** A server whose plug-ins keep their data under directory/plugins and whose output goes to out. */
 	public Console(File directory, PrintStream out) {
@@ -85,13 +109,16 @@ public class Console {
 		out.println("Stopped");
 	}
 
-	/** Runs each line as a verb, or as "<player> /<command> [args]"; a mistake prints what went wrong. */
+	/**
+	 * Runs each line as a verb, or as "<player> /<command> [args]", where "console" is the server console; a
+	 * mistake prints what went wrong.
+	 */
 	public void run(String... lines) {
 		for (String line : lines) {
 			String[] words = line.trim().split("\\s+");
 			try {
 				if (words.length > 1 && words[1].startsWith("/")) {
-					command(online(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+					command(words[0].equals("console") ? consoleSender : online(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 				} else if (!words[0].isEmpty()) {
 					verb(words);
 				}
@@ -101,15 +128,15 @@ public class Console {
 		}
 	}
 
-	private void command(ConsolePlayer player, String label, String[] args) {
+	private void command(CommandSender sender, String label, String[] args) {
 		for (JavaPlugin plugin : plugins) {
 			PluginCommand command = plugin.getCommand(label);
 			if (command != null) {
-				command.execute(player, label, args);
+				command.execute(sender, label, args);
 				return;
 			}
 		}
-		player.sendMessage("Unknown command.");
+		sender.sendMessage("Unknown command.");
 	}
 
 	private void verb(String[] words) {
@@ -138,8 +165,9 @@ public class Console {
 			case "perm" -> player.nodes.add(words[2]);
 			case "level" -> player.setLevel(Integer.parseInt(words[2]));
 			case "gamemode" -> {
-				server.getPluginManager().callEvent(new PlayerGameModeChangeEvent(player));
-				player.setGameMode(GameMode.valueOf(words[2].toUpperCase()));
+				GameMode mode = GameMode.valueOf(words[2].toUpperCase());
+				server.getPluginManager().callEvent(new PlayerGameModeChangeEvent(player, mode));
+				player.setGameMode(mode);
 			}
 			case "give" -> {
 				int slot = Arrays.asList(inventory.getContents()).indexOf(null);

@@ -35,9 +35,13 @@ public class ConsolePlayer implements Player {
 		return name;
 	}
 
-	/** Prints "[name] text" with the colour codes removed. */
 	@Override
 	public void sendMessage(String message) {
+		print(out, name, message);
+	}
+
+	/** Prints "[name] text" with the colour codes removed. */
+	static void print(PrintStream out, String name, String message) {
 		out.println("[" + name + "] " + message.replaceAll("\u00A7.", ""));
 	}
 

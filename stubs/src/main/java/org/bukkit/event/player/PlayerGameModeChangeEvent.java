@@ -1,11 +1,19 @@
 /* Stand-in for the Bukkit server API. Called before the mode changes. */
 package org.bukkit.event.player;
 
+import org.bukkit.GameMode;
 import org.bukkit.entity.Player;
 
 public class PlayerGameModeChangeEvent extends PlayerEvent {
 
-	public PlayerGameModeChangeEvent(Player player) {
+	private final GameMode newGameMode;
+
+	public PlayerGameModeChangeEvent(Player player, GameMode newGameMode) {
 		super(player);
+		this.newGameMode = newGameMode;
+	}
+
+	public GameMode getNewGameMode() {
+		return newGameMode;
 	}
 }
