@@ -99,6 +99,16 @@ class InventorySaverTest {
 	}
 
 	@Test
+	void theConsoleMayRevertButHasNoInventoryOfItsOwn() {
+		run("join Steve", "op Steve", "Steve /invsave kit", "join Alex", "give Alex IRON_SWORD", "Steve /invgive kit Alex");
+		assertEquals("[CONSOLE] You must be a player to do this.\n".repeat(5), run("console /invsave kit",
+				"console /invload kit Alex", "console /invdel kit Alex", "console /invlist Alex", "console /invgive kit Alex"));
+		String out = run("console /invrevert kit Alex", "show Alex");
+		assertTrue(out.startsWith("[Alex] Inventory reverted loaded.\n[CONSOLE] Inventory reverted for player Alex.\n"), out);
+		assertTrue(out.contains("contents [IRON_SWORD x1]"), out);
+	}
+
+	@Test
 	void helpListsTheCommands() {
 		String out = run("join Steve", "op Steve", "Steve /invhelp");
 		assertTrue(out.contains("[Steve] /invsave <name> - Save's your inventory with the name specified.\n"), out);

@@ -24,6 +24,11 @@ public class CmdDel implements CommandExecutor{
 		
 		if (cmd.getName().equalsIgnoreCase("invdel")){
 			
+			if (!(sender instanceof Player)){
+				sender.sendMessage(ChatColor.RED + "You must be a player to do this.");
+				return true;
+			}
+			
 			Player p = (Player) sender;
 			
 			if (p.hasPermission(delinv)){

@@ -22,6 +22,11 @@ public class CmdGive implements CommandExecutor{
 		
 		if (cmd.getName().equalsIgnoreCase("invgive")){
 			
+			if (!(sender instanceof Player)){
+				sender.sendMessage(ChatColor.RED + "You must be a player to do this.");
+				return true;
+			}
+			
 			Player p = (Player) sender;
 			
 			if (p.hasPermission(give)){

@@ -4,7 +4,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 /**
  * Handles /invhelp. It prints the command list and accepts no arguments.
@@ -17,7 +16,8 @@ public class CmdHelp implements CommandExecutor{
 	
 		if (cmd.getName().equalsIgnoreCase("invhelp")){
 			
-			Player p = (Player) sender;
+			// The help is text alone, so the console may read it too.
+			CommandSender p = sender;
 			
 			// Without the help node nothing is sent, but true is still returned, so Bukkit shows
 			// no usage text.

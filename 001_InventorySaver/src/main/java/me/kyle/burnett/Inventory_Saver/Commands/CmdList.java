@@ -24,6 +24,11 @@ public class CmdList implements CommandExecutor{
 		
 		if (cmd.getName().equalsIgnoreCase("invlist")){
 			
+			if (!(sender instanceof Player)){
+				sender.sendMessage(ChatColor.RED + "You must be a player to do this.");
+				return true;
+			}
+			
 			Player p = (Player) sender;
 			
 			if (p.hasPermission(list)){

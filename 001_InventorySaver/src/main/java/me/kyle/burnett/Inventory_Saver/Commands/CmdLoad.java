@@ -23,6 +23,11 @@ public class CmdLoad implements CommandExecutor{
 		
 		if (cmd.getName().equalsIgnoreCase("invload")){
 			
+			if (!(sender instanceof Player)){
+				sender.sendMessage(ChatColor.RED + "You must be a player to do this.");
+				return true;
+			}
+			
 			Player p = (Player) sender;
 			
 			if (p.hasPermission(load)){

@@ -25,7 +25,8 @@ public class CmdRevert implements CommandExecutor{
 		
 		if (cmd.getName().equalsIgnoreCase("invrevert")){
 			
-			Player p = (Player) sender;
+			// Only the target needs to be a player, so the console may revert too.
+			CommandSender p = sender;
 			
 			if (p.hasPermission(give)){
 				

@@ -26,6 +26,10 @@ public class CmdSave implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("invsave")) {
+			if (!(sender instanceof Player)) { // Checks if the sender is not a player, such as the console
+				sender.sendMessage(ChatColor.RED + "You must be a player to do this."); // Sends message that only a player has an inventory to save
+				return true;
+			}
 			Player p = (Player) sender; // Save the player to a variable
 			if (p.hasPermission(save)) { // Checks if player has permission to do command
 				if (args.length == 0) { // Checks if player put in arguments
