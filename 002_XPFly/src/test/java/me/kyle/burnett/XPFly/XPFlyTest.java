@@ -34,6 +34,7 @@ class XPFlyTest {
 		console.load(getClass().getClassLoader());
 		// A new start of the server, as a new JVM would: CmdEfly can load only once Config is.
 		CmdEfly.isFly.clear();
+		CmdEfly.timer.clear();
 		Main.hasQuit.clear();
 	}
 
@@ -69,6 +70,20 @@ class XPFlyTest {
 		assertEquals("[Steve] Flying Disabled you ran out of XP!\n", run("tick 100"));
 		assertFlying(false);
 		assertTrue(run("tick 300", "show Steve").contains("level 0,"));
+	}
+
+	/** Bob's refusal, Steve's death and Alex running out each leave the other flyers' drains alone. */
+	@Test
+	void eachFlyerPaysForHisOwnFlight() {
+		run("join Alex", "perm Alex expfly.user", "level Alex 2", "Alex /xpfly");
+		flying();
+		run("join Carl", "perm Carl expfly.user", "level Carl 5", "Carl /xpfly");
+		assertEquals("[Bob] You do not have enough XP to fly.\n", run("join Bob", "perm Bob expfly.user", "Bob /xpfly"));
+		assertEquals("[Steve] You are about to run out of XP!!!\n", run("tick"));
+		run("die Steve");
+		assertEquals("[Alex] Flying Disabled you ran out of XP!\n", run("tick 100"));
+		assertEquals("[Carl] You are about to run out of XP!!!\n", run("tick 100"));
+		assertTrue(run("show Steve").contains("level 2,"));
 	}
 
 	@Test
@@ -108,7 +123,7 @@ class XPFlyTest {
 
 	@Test
 	void unbanLetsThePlayerFlyAgain() throws Exception {
-		run("join Steve", "perm Steve expfly.user", "level Steve 3", "join Admin", "op Admin", "Admin /xpfly ban Steve");
+		run("join Steve", "perm Steve expfly.user", "level Steve 3", "join Admin", "op Admin", "Admin /xpfly ban Steve", "Admin /xpfly ban Steve");
 		assertEquals("[Steve] You have been allowed to fly again.\n[Admin] You have unbanned Steve from flying.\n",
 				run("Admin /xpfly unban Steve"));
 		assertTrue(Files.readString(new File(dir, "plugins/XPFly/Config.yml").toPath()).contains("Banned-Players: []"));
@@ -131,17 +146,20 @@ class XPFlyTest {
 	}
 
 	@Test
-	void gameModeChangeStopsTheDrain() {
+	void aChangeToCreativeStopsTheDrain() {
 		flying();
+		assertEquals("", run("gamemode Steve adventure"));
+		assertTrue(run("tick", "show Steve").contains("level 2, ADVENTURE, flying true"));
 		assertTrue(run("gamemode Steve creative").contains("[Steve] GameMode changed to creative XP flying disabled.\n"));
-		assertTrue(run("tick 300", "show Steve").contains("level 3, CREATIVE"));
+		assertTrue(run("tick 300", "show Steve").contains("level 2, CREATIVE"));
 	}
 
 	@Test
-	void joinAfterQuittingInFlightClearsFlightAfterFiveTicks() {
+	void quittingStopsTheDrainAndJoinClearsFlightAfterFiveTicks() {
 		flying();
-		run("quit Steve", "join Steve", "tick 4");
+		run("quit Steve", "tick 300", "join Steve", "tick 4");
 		assertFlying(true);
+		assertTrue(run("show Steve").contains("level 3,"));
 		run("tick");
 		assertFlying(false);
 	}
@@ -162,11 +180,12 @@ class XPFlyTest {
 	}
 
 	@Test
-	void flightIsRefusedWithoutLevelsInCreativeOrWithoutPermission() {
+	void flightIsRefusedWithoutLevelsInCreativeWithoutPermissionOrToTheConsole() {
 		assertEquals("[Steve] You do not have enough XP to fly.\n", run("join Steve", "perm Steve expfly.user", "Steve /xpfly"));
 		assertEquals("[Steve] You can not do this in creative.\n", run("level Steve 3", "gamemode Steve creative", "Steve /xpfly"));
 		assertEquals("[Bob] You do not have permission to do this.\n[Bob] /xpfly [info|help|ban <player>|unban <player>]\n",
 				run("join Bob", "level Bob 3", "Bob /xpfly"));
+		assertEquals("[CONSOLE] You must be a player to do this.\n", run("console /xpfly"));
 		assertFlying(false);
 	}
 

@@ -1,7 +1,10 @@
 package me.kyle.burnett.XPFly.Commands;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.kyle.burnett.XPFly.Main;
 
@@ -33,10 +36,9 @@ public class CmdEfly implements CommandExecutor {
 	public static List<String> banned = (ArrayList<String>) Main.Config.getList("Banned-Players");
 
 	/**
-	 * Id of the last repeating drain task scheduled. cancelTask(timer) stops it.
+	 * Id of each flyer's repeating drain task, by player name. cancelTask(timer.get(name)) stops it.
 	 */
-	public static int timer;
-	public static int XPLVL;
+	public static final Map<String, Integer> timer = new HashMap<String, Integer>();
 
 	public int FlyTime;
 
@@ -46,14 +48,18 @@ public class CmdEfly implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String commandLabel, String[] args) {
 
+		if(!(sender instanceof Player))
+		{
+			sender.sendMessage(ChatColor.RED + "You must be a player to do this.");
+			return true;
+		}
+
 		Player p = (Player) sender;
 
 		FlyTime = Main.Config.getInt("FlyTimeForEachLvlOfXP"); //Seconds per level, converted to ticks below
 
 		// For example, 5 seconds per level becomes a 100-tick period, at 20 ticks per second.
 		FlyTime = FlyTime * 20; 
-
-		XPLVL = p.getLevel();
 
 		if (commandLabel.equalsIgnoreCase("xpfly") && p.hasPermission(user) || p.hasPermission(admin)) {
 
@@ -70,7 +76,7 @@ public class CmdEfly implements CommandExecutor {
 						p.setFlying(false);
 						p.sendMessage(ChatColor.GREEN + "You have disable flying.");
 
-						Bukkit.getScheduler().cancelTask(timer);
+						Bukkit.getScheduler().cancelTask(timer.get(p.getName()));
 
 						isFly.remove(p.getName());
 						Main.hasQuit.add(p.getName());
@@ -93,10 +99,13 @@ public class CmdEfly implements CommandExecutor {
 								// level 3 and a 100-tick period, level 2 comes at once with the
 								// warning, then 1 after 100 ticks, then 0 after 200 ticks, when
 								// flight ends and the task cancels itself.
-								timer = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){
+								timer.put(p.getName(), Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){
 									@Override
 									public void run()
 									{
+										// Each task keeps its own level, so another player's command
+										// does not change this flyer's drain.
+										int XPLVL = p.getLevel();
 										if(XPLVL >= 1)
 										{
 											// Read again on each run so that XP gained or spent
@@ -120,10 +129,10 @@ public class CmdEfly implements CommandExecutor {
 											p.sendMessage(ChatColor.RED + "Flying Disabled you ran out of XP!");
 											Main.hasQuit.add(p.getName());
 
-											Bukkit.getScheduler().cancelTask(timer);
+											Bukkit.getScheduler().cancelTask(timer.get(p.getName()));
 										}
 									}
-								}, 0L, FlyTime);
+								}, 0L, FlyTime));
 
 								return true;
 							}
@@ -207,7 +216,8 @@ public class CmdEfly implements CommandExecutor {
 			if(args.length == 2)
 			{
 				// getPlayer only finds online players and returns null otherwise. Null fails
-				// instanceof, so an offline name gets "Player does not exist."
+				// instanceof, so an offline name gets "Player does not exist." unless unban finds
+				// it in the ban list.
 				Player tp = Bukkit.getServer().getPlayer(args[1]);
 
 				if(args[0].equalsIgnoreCase("ban") && p.hasPermission(admin))
@@ -224,7 +234,7 @@ public class CmdEfly implements CommandExecutor {
 						tp.setFlying(false);
 						tp.setAllowFlight(false);
 
-						Bukkit.getScheduler().cancelTask(timer);
+						Bukkit.getScheduler().cancelTask(timer.getOrDefault(tp.getName(), 0));
 
 						p.sendMessage(ChatColor.AQUA + "You have banned " + ChatColor.GOLD + args[1] + ChatColor.AQUA + " from flying.");
 						tp.sendMessage(ChatColor.RED + "You have been banned from flying.");
@@ -251,7 +261,8 @@ public class CmdEfly implements CommandExecutor {
 					if(tp instanceof Player)
 					{
 						banned = (ArrayList<String>) Main.Config.getList("Banned-Players");
-						banned.remove(tp.getName());
+						// A player banned twice is listed twice, so every entry is removed.
+						banned.removeAll(Collections.singleton(tp.getName()));
 						Main.configManager.saveYamls();
 						tp.sendMessage(ChatColor.GREEN + "You have been allowed to fly again.");
 						p.sendMessage(ChatColor.AQUA + "You have unbanned " + ChatColor.GOLD + args[1] + ChatColor.AQUA + " from flying.");
@@ -259,6 +270,13 @@ public class CmdEfly implements CommandExecutor {
 					}
 					if(!(tp instanceof Player))
 					{
+						// An offline player is unbanned by the exact name that the ban stored.
+						if(Main.Config.getList("Banned-Players").removeAll(Collections.singleton(args[1])))
+						{
+							Main.configManager.saveYamls();
+							p.sendMessage(ChatColor.AQUA + "You have unbanned " + ChatColor.GOLD + args[1] + ChatColor.AQUA + " from flying.");
+							return true;
+						}
 						p.sendMessage(ChatColor.RED + "Player does not exist.");
 						return true;
 					}

@@ -29,7 +29,7 @@ public class Death implements Listener
 				{
 					p.setFlying(false);
 					p.setAllowFlight(false);
-					Bukkit.getScheduler().cancelTask(CmdEfly.timer);
+					Bukkit.getScheduler().cancelTask(CmdEfly.timer.get(p.getName()));
 					p.sendMessage(ChatColor.RED + "Flying disabled, you died.");
 					CmdEfly.isFly.remove(p.getName());	
 				}

@@ -18,11 +18,12 @@ public class GamemodeChange implements Listener {
 	{
 		Player p = e.getPlayer();
 
-		// The event fires before the change takes effect, so getGameMode() is still the old mode.
-		// An XP flyer leaving any non-creative mode has the drain cancelled.
-		if(!p.getGameMode().equals(GameMode.CREATIVE) && CmdEfly.isFly.contains(p.getName()))
+		// The event fires before the change takes effect, so getGameMode() is still the old mode
+		// and the new one comes from the event. An XP flyer going to creative has the drain
+		// cancelled, since creative lets him fly for free.
+		if(e.getNewGameMode().equals(GameMode.CREATIVE) && CmdEfly.isFly.contains(p.getName()))
 		{
-			Bukkit.getScheduler().cancelTask(CmdEfly.timer);
+			Bukkit.getScheduler().cancelTask(CmdEfly.timer.get(p.getName()));
 			Main.hasQuit.add(p.getName());
 			p.sendMessage(" ");
 			p.sendMessage(ChatColor.AQUA + "GameMode changed to creative XP flying disabled.");
