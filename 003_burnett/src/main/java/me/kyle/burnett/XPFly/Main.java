@@ -76,8 +76,9 @@ public class Main extends JavaPlugin implements Listener {
 		final Player p = e.getPlayer();
 
 		// A flyer who logs out moves from isFly to hasQuit, so their first fall after rejoining is
-		// cancelled.
+		// cancelled, and their drain stops.
 		if (CmdEfly.isFly.contains(p.getName())) {
+			Bukkit.getScheduler().cancelTask(CmdEfly.timer.get(p.getName()));
 			hasQuit.add(p.getName());
 			CmdEfly.isFly.remove(p.getName());
 		}
@@ -129,11 +130,11 @@ public class Main extends JavaPlugin implements Listener {
 
 		final Player p = e.getPlayer();
 
-		if (p.getGameMode().equals(GameMode.CREATIVE)) {
+		// The event comes before the change, so the new mode is read from the event.
+		if (e.getNewGameMode().equals(GameMode.CREATIVE)) {
 			if (CmdEfly.isFly.contains(p.getName())) {
-				// CmdEfly.timer is a single static task id: the drain task most recently scheduled
-				// by any player.
-				Bukkit.getScheduler().cancelTask(CmdEfly.timer);
+				// CmdEfly.timer holds each flyer's own drain task id.
+				Bukkit.getScheduler().cancelTask(CmdEfly.timer.get(p.getName()));
 				hasQuit.add(p.getName());
 				p.sendMessage(ChatColor.AQUA
 						+ "GameMode changed to creative XP flying disabled.");
@@ -154,8 +155,9 @@ public class Main extends JavaPlugin implements Listener {
 				if (CmdEfly.isFly.contains(p.getName())) {
 					p.setFlying(false);
 					p.setAllowFlight(false);
-					Bukkit.getScheduler().cancelTask(CmdEfly.timer);
+					Bukkit.getScheduler().cancelTask(CmdEfly.timer.get(p.getName()));
 					p.sendMessage(ChatColor.RED + "Flying disabled, you died.");
+					CmdEfly.isFly.remove(p.getName());
 				}
 			} else if (!this.getConfig().getBoolean("DisableOnDeath")) {
 				return;

@@ -1,5 +1,8 @@
 package me.kyle.burnett.expfly;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -10,7 +13,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class EXPFly extends JavaPlugin{
 	public static EXPFly plugin; 
-	private int timer;
+	// Each player's drain task id, by name
+	private final Map<String, Integer> timer = new HashMap<String, Integer>();
 	@Override
 	public void onEnable() {
 		PluginManager pm = getServer().getPluginManager();
@@ -24,6 +28,10 @@ public class EXPFly extends JavaPlugin{
 	}
     
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "You must be a player to do this.");
+			return true;
+		}
 		Player player = (Player) sender; 
 		final int explvl = player.getLevel();
 		boolean fly = false;
@@ -45,8 +53,10 @@ public class EXPFly extends JavaPlugin{
 						player.setAllowFlight(true);
 						player.setFlying(true);
 				
-						// Takes one level every 200 ticks; flight ends when no levels are left
-						timer = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+						// Takes one level every 200 ticks; flight ends when no levels are left. A
+						// drain the player already has is stopped first.
+						Bukkit.getScheduler().cancelTask(timer.getOrDefault(player.getName(), 0));
+						timer.put(player.getName(), Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 							@Override
 							public void run() { 
 								// Re-reads the level on each run, so levels gained or spent while
@@ -61,7 +71,7 @@ public class EXPFly extends JavaPlugin{
 										player.sendMessage(ChatColor.RED + "You are about to run out of xp!!!");
 									}
 								}else{
-									Bukkit.getScheduler().cancelTask(EXPFly.this.timer);
+									Bukkit.getScheduler().cancelTask(EXPFly.this.timer.get(player.getName()));
 									player.setFlying(false);
 									player.setAllowFlight(false);
 									// Clears the fall distance built up so far at the moment
@@ -70,7 +80,7 @@ public class EXPFly extends JavaPlugin{
 									player.sendMessage(ChatColor.GREEN + "Flying Disabled.");
 								}
 							}
-						}, 0L, 200L);
+						}, 0L, 200L));
 						if (explvl < 1){
 							fly = false;
 						}
@@ -80,8 +90,8 @@ public class EXPFly extends JavaPlugin{
 				
 				}
 				if (args[0].equalsIgnoreCase("off")){							
-					// Stops the task whose id the last "on" stored in timer.
-					Bukkit.getScheduler().cancelTask(timer);
+					// Stops the task whose id this player's last "on" stored in timer.
+					Bukkit.getScheduler().cancelTask(timer.getOrDefault(player.getName(), 0));
 					player.sendMessage(ChatColor.GREEN + "Flying Disabled.");
 					fly = false;
 					player.setFlying(false);
@@ -100,6 +110,6 @@ public class EXPFly extends JavaPlugin{
 		}else{
 			player.sendMessage(ChatColor.RED + "You do not have permission to do this!");
 		}
-		return false;
+		return true;
 	}
 }

@@ -1,7 +1,9 @@
 package me.kyle.burnett.XPFly.Commands;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.kyle.burnett.XPFly.Main;
 import me.kyle.burnett.XPFly.Perm;
@@ -24,21 +26,20 @@ public class CmdEfly implements CommandExecutor {
 
 	public CmdEfly(final Main instance) {
 		plugin = instance;
+		isBanned.addAll(plugin.getConfig().getStringList("Banned-Player's"));
 	}
 
 	/**
-	 * isFly holds names of players with active XP flight. isBanned is written to the
-	 * Banned-Player's config key on every ban and unban.
+	 * isFly holds names of players with active XP flight. isBanned starts from the stored
+	 * Banned-Player's list and is written back to that config key on every ban and unban.
 	 */
 	public static final List<String> isFly = new ArrayList<String>();
 	public static final List<String> isBanned = new ArrayList<String>();
 
 	/**
-	 * Static, so a single value is shared by all players. timer is the most recently scheduled
-	 * drain task id.
+	 * Static, so it is shared by all players. timer holds each flyer's drain task id by name.
 	 */
-	public static int timer;
-	public static int XPLVL;
+	public static final Map<String, Integer> timer = new HashMap<String, Integer>();
 
 	public int FlyTime;
 
@@ -46,14 +47,16 @@ public class CmdEfly implements CommandExecutor {
 	public boolean onCommand(final CommandSender sender, final Command cmd,
 			final String commandLabel, final String[] args) {
 
-		// The sender must be a player. Any other sender makes this cast throw ClassCastException.
+		// The sender must be a player; any other sender is told so.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "You must be a player to do this.");
+			return true;
+		}
 		final Player p = (Player) sender;
 
 		FlyTime = plugin.getConfig().getInt("FlyTimeForEachLvlOfXP");
 		// Converts seconds to ticks. A config value of 5 gives 100 ticks at 20 ticks per second.
 		FlyTime = FlyTime * 20;
-
-		XPLVL = p.getLevel();
 
 		// Outside creative, anyone not in XP flight loses flight, so flight only comes from this
 		// command.
@@ -74,10 +77,7 @@ public class CmdEfly implements CommandExecutor {
 				// returns null and this call fails.
 				if (!plugin.getConfig().getList("Banned-Player's")
 						.contains(p.getName())) {
-					if (isFly.contains(p.getName())) {
-						p.sendMessage(ChatColor.RED
-								+ "You are already flying.");
-					} else if (!isFly.contains(p.getName())) {
+					if (!isFly.contains(p.getName())) {
 						if (!p.getGameMode().equals(
 								GameMode.CREATIVE)) {
 							// At least one level is needed, because the first level is taken as
@@ -90,13 +90,17 @@ public class CmdEfly implements CommandExecutor {
 										+ "Flying Enabled!");
 
 								// Takes one XP level every FlyTime ticks until none are left
-								timer = Bukkit
+								timer.put(p.getName(), Bukkit
 										.getScheduler()
 										.scheduleSyncRepeatingTask(
 												plugin,
 												new Runnable() {
 													@Override
 													public void run() {
+
+														// Each task keeps its own level, so another
+														// player's command does not change this drain.
+														int XPLVL = p.getLevel();
 
 														// Reads the live level on each run, so XP gained or
 														// spent while flying counts. With level 3 and 100
@@ -126,10 +130,10 @@ public class CmdEfly implements CommandExecutor {
 																	.getName());
 															Bukkit.getScheduler()
 																	.cancelTask(
-																			timer);
+																			timer.get(p.getName()));
 														}
 													}
-												}, 0, FlyTime);
+												}, 0, FlyTime));
 							} else if (p.getLevel() < 1) {
 								p.sendMessage(ChatColor.RED
 										+ "You do not have enough XP to fly.");
@@ -150,7 +154,7 @@ public class CmdEfly implements CommandExecutor {
 								p.setFlying(false);
 								p.sendMessage(ChatColor.GREEN
 										+ "You have disable flying.");
-								Bukkit.getScheduler().cancelTask(timer);
+								Bukkit.getScheduler().cancelTask(timer.get(p.getName()));
 								isFly.remove(p.getName());
 								Main.hasQuit.add(p.getName());
 							}
@@ -187,7 +191,8 @@ public class CmdEfly implements CommandExecutor {
 						&& p.hasPermission(new Perm().admin)) {
 					p.sendMessage(ChatColor.RED + "Not enough arguments.");
 					p.sendMessage(ChatColor.RED + "/efly unban <Player>");
-				} else if (!p.hasPermission(new Perm().admin)) {
+				} else if (args[0].equalsIgnoreCase("ban")
+						|| args[0].equalsIgnoreCase("unban")) {
 					p.sendMessage(ChatColor.RED
 							+ "You do not have permission to do this.");
 				}
@@ -233,8 +238,8 @@ public class CmdEfly implements CommandExecutor {
 				if (tp instanceof Player) {
 					if (args[0].equalsIgnoreCase("ban")) {
 						if (!plugin.getConfig().getList("Banned-Player's")
-								.contains(args[1])) {
-							isBanned.add(args[1]);
+								.contains(tp.getName())) {
+							isBanned.add(tp.getName());
 							// The config list is replaced by isBanned's contents and saved to disk
 							// right away.
 							plugin.getConfig().set("Banned-Player's", isBanned);
@@ -242,23 +247,23 @@ public class CmdEfly implements CommandExecutor {
 							isFly.remove(tp.getName());
 							tp.setFlying(false);
 							tp.setAllowFlight(false);
-							// Cancels the task stored in timer, the one most recently scheduled.
-							Bukkit.getScheduler().cancelTask(timer);
+							// Cancels the target's own drain task, if he has one.
+							Bukkit.getScheduler().cancelTask(timer.getOrDefault(tp.getName(), 0));
 							p.sendMessage(ChatColor.AQUA + "You have banned "
 									+ ChatColor.GOLD + args[1] + ChatColor.AQUA
 									+ " from flying.");
 							tp.sendMessage(ChatColor.RED
 									+ "You have been banned from flying.");
 						} else if (plugin.getConfig().getList("Banned-Player's")
-								.contains(args[1])) {
+								.contains(tp.getName())) {
 							p.sendMessage(ChatColor.RED
 									+ "Player is already banned.");
 						}
 					}
 					if (args[0].equalsIgnoreCase("unban")) {
 						if (plugin.getConfig().getList("Banned-Player's")
-								.contains(args[1])) {
-							isBanned.remove(args[1]);
+								.contains(tp.getName())) {
+							isBanned.remove(tp.getName());
 							plugin.getConfig().set("Banned-Player's", isBanned);
 							plugin.saveConfig();
 							tp.sendMessage(ChatColor.GREEN
@@ -268,7 +273,7 @@ public class CmdEfly implements CommandExecutor {
 									+ args[1] + ChatColor.AQUA
 									+ " from flying.");
 						} else if (!plugin.getConfig().getList("Banned-Player's")
-								.contains(args[1])) {
+								.contains(tp.getName())) {
 							p.sendMessage(ChatColor.RED + "Player is not banned.");
 						}
 					}
@@ -276,7 +281,7 @@ public class CmdEfly implements CommandExecutor {
 					p.sendMessage(ChatColor.RED
 							+ "Player does not exist.");
 				}
-			} else if (!p.hasPermission(new Perm().admin)) {
+			} else if (args.length == 2) {
 				p.sendMessage(ChatColor.RED
 						+ "You do not have permission to do this.");
 			}
