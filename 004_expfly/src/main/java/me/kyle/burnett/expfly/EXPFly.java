@@ -1,7 +1,9 @@
 package me.kyle.burnett.expfly;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -16,7 +18,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class EXPFly extends JavaPlugin {
     public final Logger logger = Logger.getLogger("Minecraft");
     public static EXPFly plugin;
-    private int timer;
+    // Each player's drain task id, by name
+    private final Map<String, Integer> timer = new HashMap<String, Integer>();
     public boolean gameModeFly = false;
     
 	public void onEnable() {
@@ -35,7 +38,11 @@ public class EXPFly extends JavaPlugin {
     }
 		
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-		// Only players can run this, since any other sender fails the cast.
+		// Only players can run this; any other sender is told so.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "You must be a player to do this.");
+			return true;
+		}
 		Player player = (Player) sender;
 		int explvl = player.getLevel();
 		boolean fly = false;
@@ -83,8 +90,10 @@ public class EXPFly extends JavaPlugin {
 			player.sendMessage(ChatColor.GREEN + "Flying Enabled.");
 			player.setAllowFlight(true);
 			player.setFlying(true);
-			// Takes one level every FlyTime ticks until the player runs out
-			timer = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+			// Takes one level every FlyTime ticks until the player runs out. A drain the player
+			// already has is stopped first.
+			Bukkit.getScheduler().cancelTask(timer.getOrDefault(player.getName(), 0));
+			timer.put(player.getName(), Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			    @Override
 			    public void run() {
 			    // Reads the level again on each run, so xp gained or spent while flying is
@@ -102,19 +111,20 @@ public class EXPFly extends JavaPlugin {
 					player.sendMessage(ChatColor.GREEN + "You have changed to survival xp will stop going down.");
 					player.setFlying(true);
 					player.setAllowFlight(true);
-					Bukkit.getScheduler().cancelTask(timer);
+					Bukkit.getScheduler().cancelTask(timer.get(player.getName()));
 					gameModeFly = true;
 				}   
-				// Flight and the task both stop when the last level is taken.
-				if (explvl <= 0) {
+			    }
+				// Flight and the task both stop outside creative when no level is left, also
+				// when the levels were spent by other means.
+				if (explvl <= 0 && gameState != GameMode.CREATIVE) {
 				player.sendMessage(ChatColor.GREEN + "You ran out of xp. Flying Disabled");
 				player.setFlying(false);
 				player.setAllowFlight(false);
-				Bukkit.getScheduler().cancelTask(timer);
+				Bukkit.getScheduler().cancelTask(timer.get(player.getName()));
 			    }
 			    }
-			    }
-			}, 0L, getConfig().getInt("FlyTime"));
+			}, 0L, getConfig().getInt("FlyTime")));
 			}
 			// The player must start with at least one level; creative mode is refused here.
 			if (explvl < 1 || gameState == GameMode.CREATIVE) {
@@ -125,8 +135,8 @@ public class EXPFly extends JavaPlugin {
 			}
 			}
 			if(args[0].equalsIgnoreCase("off") && !banned && (gameState == GameMode.SURVIVAL || gameState == GameMode.ADVENTURE)) {
-			// Stops the xp drain before flight is turned off.
-			Bukkit.getScheduler().cancelTask(timer);
+			// Stops this player's xp drain before flight is turned off.
+			Bukkit.getScheduler().cancelTask(timer.getOrDefault(player.getName(), 0));
 			player.sendMessage(ChatColor.GREEN + "Flying Disabled.");
 			fly = false;
             player.setFlying(false);
@@ -135,12 +145,12 @@ public class EXPFly extends JavaPlugin {
 			else {
 			fly = false;
 			}
-			// Creative keeps its own flight, but any running drain task is cancelled.
+			// Creative keeps its own flight, but the player's running drain task is cancelled.
 			if (gameState == GameMode.CREATIVE) {
 			player.sendMessage(ChatColor.RED + "You have to be in survival  to use this.");
 			player.setFlying(true);
 			player.setAllowFlight(true);
-			Bukkit.getScheduler().cancelTask(timer);
+			Bukkit.getScheduler().cancelTask(timer.getOrDefault(player.getName(), 0));
 			}
 			if (args[0].equalsIgnoreCase("info")) {
 		   	player.sendMessage(ChatColor.AQUA + "----EXPFly Info----");
@@ -209,7 +219,7 @@ public class EXPFly extends JavaPlugin {
 			player.sendMessage(ChatColor.RED + "You do not have permission to do this!");
 		}
 		
-		// Returning false makes Bukkit show the command's usage text.
-		return false;
+		// The command is handled, so Bukkit shows no usage text.
+		return true;
 	}
 }
