@@ -1,5 +1,8 @@
 package me.kyle.burnett.expfly;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
@@ -14,10 +17,9 @@ public class EXPFly extends JavaPlugin{
 	
 	public static EXPFly plugin;
 	/**
-	 * One task id shared by every sender; each successful "on" overwrites it, so every cancelTask
-	 * call stops only the latest task.
+	 * Each sender's drain task id, by name; a new "on" stops the sender's earlier task first.
 	 */
-	private int timer;
+	private final Map<String, Integer> timer = new HashMap<String, Integer>();
 	public boolean gameModeFly = false;
 	@Override
 	public void onEnable() {
@@ -36,7 +38,11 @@ public class EXPFly extends JavaPlugin{
 
 	public boolean onCommand(CommandSender sender,Command cmd,String commandLabel,String[]args){
 
-		// Only players may run this; any other sender fails this cast.
+		// Only players may run this; any other sender is told so.
+		if(!(sender instanceof Player)){
+			sender.sendMessage(ChatColor.RED + "You must be a player to do this.");
+			return true;
+		}
 		Player player = (Player) sender;
 		int explvl = player.getLevel();
 		boolean fly = false;
@@ -65,7 +71,8 @@ public class EXPFly extends JavaPlugin{
 						player.setAllowFlight(true);
 						player.setFlying(true);
 						// Takes one level per period until the player runs out
-						timer = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+						Bukkit.getScheduler().cancelTask(timer.getOrDefault(player.getName(), 0));
+						timer.put(player.getName(), Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 
 							// Runs first with no delay, then every FlyTime ticks, taking one level
 							// per run.
@@ -84,22 +91,23 @@ public class EXPFly extends JavaPlugin{
 										player.sendMessage(ChatColor.GREEN + "You have changed to survival xp will stop going down.");
 										player.setFlying(true);
 										player.setAllowFlight(true);
-										Bukkit.getScheduler().cancelTask(timer);
+										Bukkit.getScheduler().cancelTask(timer.get(player.getName()));
 										gameModeFly = true;
-									}
-
-									// Example: at level 3, the first run warns (3 to 2) and the
-									// third run (1 to 0) removes flight and ends the task.
-									if(explvl<=0){
-										player.sendMessage(ChatColor.GREEN +"You ran out of xp. Flying Disabled");
-										player.setFlying(false);
-										player.setAllowFlight(false);
-										Bukkit.getScheduler().cancelTask(timer);
 									}
 								}
 
+								// Example: at level 3, the first run warns (3 to 2) and the
+								// third run (1 to 0) removes flight and ends the task. Levels
+								// spent by other means end it too, outside creative.
+								if(explvl<=0 && gameState!=GameMode.CREATIVE){
+									player.sendMessage(ChatColor.GREEN +"You ran out of xp. Flying Disabled");
+									player.setFlying(false);
+									player.setAllowFlight(false);
+									Bukkit.getScheduler().cancelTask(timer.get(player.getName()));
+								}
+
 							}
-						}, 0L, getConfig().getInt("FlyTime"));
+						}, 0L, getConfig().getInt("FlyTime")));
 					}
 					// Without a level to spend, or in creative, flight is switched off and no task
 					// starts.
@@ -111,7 +119,7 @@ public class EXPFly extends JavaPlugin{
 
 				}if(args[0].equalsIgnoreCase("off") && (gameState==GameMode.SURVIVAL || gameState==GameMode.ADVENTURE)){
 
-					Bukkit.getScheduler().cancelTask(timer);
+					Bukkit.getScheduler().cancelTask(timer.getOrDefault(player.getName(), 0));
 					player.sendMessage(ChatColor.GREEN+"Flying Disabled.");
 					fly = false;
 					player.setFlying(false);
@@ -125,7 +133,7 @@ public class EXPFly extends JavaPlugin{
 					player.sendMessage(ChatColor.RED + "You have to be in survival  to use this.");
 					player.setFlying(true);
 					player.setAllowFlight(true);
-					Bukkit.getScheduler().cancelTask(timer);
+					Bukkit.getScheduler().cancelTask(timer.getOrDefault(player.getName(), 0));
 				}
 
 				if(args[0].equalsIgnoreCase("info")){
@@ -142,8 +150,8 @@ public class EXPFly extends JavaPlugin{
 		
 		}
 
-		// Returning false makes Bukkit also show the command's usage text.
-		return false;
+		// The command is handled, so Bukkit shows no usage text.
+		return true;
 
 
 
