@@ -107,8 +107,6 @@ public class CmdEfly implements CommandExecutor {
 														// ticks: levels 2, 1 and 0 at ticks 0, 100 and 200,
 														// and flight ends at tick 200.
 														if (XPLVL >= 1) {
-															XPLVL = p
-																	.getLevel();
 															XPLVL--;
 															p.setLevel(XPLVL);
 														}

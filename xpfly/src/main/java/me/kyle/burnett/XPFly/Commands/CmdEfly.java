@@ -104,13 +104,11 @@ public class CmdEfly implements CommandExecutor {
 									public void run()
 									{
 										// Each task keeps its own level, so another player's command
-										// does not change this flyer's drain.
+										// does not change this flyer's drain. Read again on each run
+										// so that XP gained or spent while flying is counted.
 										int XPLVL = p.getLevel();
 										if(XPLVL >= 1)
 										{
-											// Read again on each run so that XP gained or spent
-											// while flying is counted.
-											XPLVL = p.getLevel();
 											XPLVL = XPLVL - 1;
 											p.setLevel(XPLVL);
 
