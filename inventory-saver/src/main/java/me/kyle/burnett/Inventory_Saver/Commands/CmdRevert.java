@@ -26,12 +26,10 @@ public class CmdRevert implements CommandExecutor{
 		if (cmd.getName().equalsIgnoreCase("invrevert")){
 			
 			// Only the target needs to be a player, so the console may revert too.
-			CommandSender p = sender;
-			
-			if (p.hasPermission(give)){
+			if (sender.hasPermission(give)){
 				
 				if (args.length < 2){
-					p.sendMessage(ChatColor.RED + "Usage: /invrevert <name> <player>");
+					sender.sendMessage(ChatColor.RED + "Usage: /invrevert <name> <player>");
 					return true;
 				}else if (args.length == 2){
 					
@@ -39,7 +37,7 @@ public class CmdRevert implements CommandExecutor{
 					
 					//Check online
 					if (!(tp instanceof Player)){
-						p.sendMessage(ChatColor.RED + "That is not an online player");
+						sender.sendMessage(ChatColor.RED + "That is not an online player");
 						return true;
 					}
 					
@@ -59,7 +57,7 @@ public class CmdRevert implements CommandExecutor{
 						tp.getInventory().setArmorContents(armor.getContents());
 						
 						tp.sendMessage(ChatColor.GREEN + "Inventory reverted loaded.");
-						p.sendMessage(ChatColor.GREEN + "Inventory reverted for player " + ChatColor.GOLD + tp.getName() + ChatColor.GREEN + ".");
+						sender.sendMessage(ChatColor.GREEN + "Inventory reverted for player " + ChatColor.GOLD + tp.getName() + ChatColor.GREEN + ".");
 						
 						//Get rid of temp files
 						Main.Inv.set(tp.getName() + ".Temp." + args[0], null);
@@ -72,16 +70,16 @@ public class CmdRevert implements CommandExecutor{
 						
 						return true;
 					}else if (!Main.Inv.contains(tp.getName() + "." + args[0])){
-						p.sendMessage(ChatColor.RED + "That inventory does not exist.");
+						sender.sendMessage(ChatColor.RED + "That inventory does not exist.");
 						return true;
 					}
 					return true;
 				}else if (args.length > 2){
-					p.sendMessage(ChatColor.RED + "To many arguments do /invhelp to see a list of commands.");
+					sender.sendMessage(ChatColor.RED + "To many arguments do /invhelp to see a list of commands.");
 					return true;
 				}
-			}else if (!p.hasPermission(give)){
-				p.sendMessage(ChatColor.RED + "You do not have permission to do this.");
+			}else if (!sender.hasPermission(give)){
+				sender.sendMessage(ChatColor.RED + "You do not have permission to do this.");
 			}
 			return true;
 		}
